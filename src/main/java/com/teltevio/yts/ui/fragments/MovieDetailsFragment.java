@@ -1,0 +1,110 @@
+package com.teltevio.yts.ui.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.teltevio.yts.R;
+import com.teltevio.yts.models.Movie;
+
+/*
+* MovieDetailsFragment class displays the movie's details such as the
+* full description, genres, release year, runtime, rating, MPA rating, language, download count,
+* IMDb and YouTube links.
+* */
+
+public class MovieDetailsFragment extends Fragment {
+
+    private TextView tvDescription, tvGenre, tvRuntime, tvYear, tvRating, tvMpaRating, tvLanguage, tvDownloads;
+    private Button btnImdb, btnYoutube;
+
+    private Movie movie;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View view = inflater.inflate(R.layout.fragment_movie_details, container, false);
+
+        tvDescription = (TextView)view.findViewById(R.id.movieDetailsFragment_FullDescription);
+        tvGenre = (TextView)view.findViewById(R.id.movieDetailsFragment_Genres);
+        tvYear= (TextView)view.findViewById(R.id.movieDetailsFragment_Year);
+        tvRuntime= (TextView)view.findViewById(R.id.movieDetailsFragment_Runtime);
+        tvRating = (TextView)view.findViewById(R.id.movieDetailsFragment_Rating);
+        tvMpaRating = (TextView)view.findViewById(R.id.movieDetailsFragment_MpaRating);
+        tvLanguage = (TextView)view.findViewById(R.id.movieDetailsFragment_Language);
+        tvDownloads = (TextView)view.findViewById(R.id.movieDetailsFragment_Downloads);
+
+        btnImdb = (Button)view.findViewById(R.id.movieDetailsFragment_Imdb);
+        btnYoutube = (Button)view.findViewById(R.id.movieDetailsFragment_Youtube);
+
+        // The arguments must hold a Movie under "movie", read before displayData uses it.
+        movie = (Movie) getArguments().getSerializable("movie");
+        displayData();
+
+        return view;
+    }
+
+    private void displayData(){
+        tvDescription.setText(movie.getFullDescription());
+        tvGenre.setText(movie.getGenresStringFull());
+        // The year goes through String.valueOf because setText with an int would look it up as a
+        // string resource id.
+        tvYear.setText(String.valueOf(movie.getYear()));
+        tvRuntime.setText(movie.getRuntimeString());
+        // The rating is shown out of ten, so 7.5 becomes "7.5/10".
+        tvRating.setText(movie.getRating() +  "/10");
+        tvMpaRating.setText(movie.getMpaRating());
+        tvLanguage.setText(movie.getLanguage());
+        tvDownloads.setText(movie.getDownloadCountString());
+
+        // An empty trailer code hides the button instead of leaving it without a listener. The
+        // code must not be null, since isEmpty is called on it.
+        if(movie.getYoutubeTrailerCode().isEmpty()) {
+            btnYoutube.setVisibility(View.GONE);
+        } else {
+            btnYoutube.setOnClickListener(btnYoutubeOCL);
+        }
+
+        // The same rule applies to the IMDb code.
+        if(movie.getImdbCode().isEmpty()) {
+            btnImdb.setVisibility(View.GONE);
+        } else {
+            btnImdb.setOnClickListener(btnImdbOCL);
+        }
+    }
+
+    private View.OnClickListener btnImdbOCL = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The IMDb code is appended straight to the title path and opened by whatever app
+            // handles ACTION_VIEW.
+            String url1 = "https://www.imdb.com/title/" + movie.getImdbCode();
+            Intent intent1 = new Intent(Intent.ACTION_VIEW);
+            intent1.setData(Uri.parse(url1));
+            startActivity(intent1);
+        }
+    };
+
+    private View.OnClickListener btnYoutubeOCL = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The trailer code becomes the v query value of the watch URL.
+            String url2 = "https://www.youtube.com/watch?v=" + movie.getYoutubeTrailerCode();
+            Intent intent2 = new Intent(Intent.ACTION_VIEW);
+            intent2.setData(Uri.parse(url2));
+            startActivity(intent2);
+        }
+    };
+
+}

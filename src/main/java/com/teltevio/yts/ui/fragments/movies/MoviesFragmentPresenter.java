@@ -1,0 +1,109 @@
+package com.teltevio.yts.ui.fragments.movies;
+
+import androidx.annotation.NonNull;
+
+import com.teltevio.yts.results.BaseMoviesListResult;
+import com.teltevio.yts.results.ImagesResult;
+import com.teltevio.yts.retrofit.IRetrofitImages;
+import com.teltevio.yts.retrofit.IRetrofitMovies;
+import com.teltevio.yts.retrofit.Settings;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeoutException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs the network requests for MoviesFragment and reports back through IMoviesFragmentView.
+ * Retrofit's enqueue delivers these callbacks on the Android main thread, so the view can be
+ * updated directly.
+ */
+public class MoviesFragmentPresenter {
+
+    private IMoviesFragmentView view;
+
+    public MoviesFragmentPresenter(IMoviesFragmentView view) {
+        this.view = view;
+    }
+
+    /**
+     * Requests one page with the given sort and order. Progress is shown first and hidden on any
+     * reply or failure.
+     */
+    public void getMovies(String sortBy, String orderBy, int page) {
+        view.showProgress();
+        Settings.getYTSRetrofit().create(IRetrofitMovies.class)
+                .getMoviesSorted(sortBy, orderBy, page)
+                .enqueue(new Callback<BaseMoviesListResult>() {
+                    @Override
+                    public void onResponse(@NonNull Call<BaseMoviesListResult> call,
+                                           @NonNull Response<BaseMoviesListResult> response) {
+                        view.hideProgress();
+                        if (response.isSuccessful() && response.code() == 200) {
+                            // An HTTP 200 reply can still carry a status other than "ok". In that
+                            // case the server's status message is shown instead of movies.
+                            if (response.body().getStatus().equals("ok")) {
+                                view.onGetMovies(response.body().getMoviesResult());
+                            } else {
+                                view.onFailed(response.body().getStatusMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<BaseMoviesListResult> call,
+                                          @NonNull Throwable t) {
+                        view.hideProgress();
+                        // Connection, DNS and timeout failures get a short network message. Any
+                        // other failure shows the exception text.
+                        if (t instanceof ConnectException || t instanceof UnknownHostException
+                                || t instanceof TimeoutException
+                                || t instanceof SocketTimeoutException) {
+                            view.onFailed("Network Error!");
+                        } else {
+                            view.onFailed("Something went wrong!\n\n" + t.toString());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Asks whether images should be shown. On success the view goes on to load movies, which shows
+     * progress again, so progress stays up until that request ends.
+     */
+    public void getImages() {
+        view.showProgress();
+        Settings.getImagesRetrofit().create(IRetrofitImages.class).getImages()
+                .enqueue(new Callback<ImagesResult>() {
+                    @Override
+                    public void onResponse(@NonNull Call<ImagesResult> call,
+                                           @NonNull Response<ImagesResult> response) {
+                        if (response.isSuccessful()) {
+                            if (response.code() == 200) {
+                                view.onGetImages(response.body().isShowImages());
+                            } else {
+                                view.onFailed("Something went wrong!");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<ImagesResult> call,
+                                          @NonNull Throwable t) {
+                        view.hideProgress();
+                        if (t instanceof ConnectException || t instanceof UnknownHostException
+                                || t instanceof TimeoutException
+                                || t instanceof SocketTimeoutException) {
+                            view.onFailed("Network Error!");
+                        } else {
+                            view.onFailed("Something went wrong!\n\n" + t.toString());
+                        }
+                    }
+                });
+    }
+
+}
