@@ -12,11 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends StandInApi {
     @Test
     public void bottomNavigationSwitchesScreens() {
-        System.setProperty("yts.api.url", "http://127.0.0.1:9/");
-        System.setProperty("yts.images.url", "http://127.0.0.1:9/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         assertEquals(R.id.navigation_movies, nav.getSelectedItemId());

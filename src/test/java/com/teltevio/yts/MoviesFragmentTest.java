@@ -1,10 +1,12 @@
 package com.teltevio.yts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -14,11 +16,8 @@ import com.teltevio.yts.models.Movie;
 import com.teltevio.yts.retrofit.IRetrofitMovies;
 import com.teltevio.yts.retrofit.Settings;
 import com.teltevio.yts.stubs.Host;
-import com.teltevio.yts.stubs.MovieApiServer;
 import com.teltevio.yts.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoviesFragmentTest {
-    private MovieApiServer api;
+public class MoviesFragmentTest extends StandInApi {
     private MainActivity activity;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        api = Host.startApi();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
 
     private void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,6 +62,7 @@ public class MoviesFragmentTest {
         start();
         assertEquals(page("date_added", 1), shownTitles());
         assertEquals(20, shownTitles().size());
+        assertNotNull(((ImageView) Host.cardViews(list).get(0).findViewById(R.id.movieCard_CoverImage)).getDrawable());
     }
 
     @Test

@@ -78,21 +78,30 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Each card of the list as its adapter binds it: "title | genres | rating". */
+    /** Each card of the list, as its adapter creates and binds it. */
     @SuppressWarnings("unchecked")
-    public static List<String> cards(RecyclerView list) {
-        List<String> cards = new ArrayList<>();
+    public static List<View> cardViews(RecyclerView list) {
+        List<View> cards = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            cards.add(text(holder.itemView, R.id.movieCard_Title) + " | " + text(holder.itemView, R.id.movieCard_Genres)
-                    + " | " + text(holder.itemView, R.id.movieCard_Rating));
+            cards.add(holder.itemView);
         }
         return cards;
     }
 
-    private static CharSequence text(View card, int id) {
+    /** Each movie card of the list: "title | genres | rating". */
+    public static List<String> cards(RecyclerView list) {
+        List<String> cards = new ArrayList<>();
+        for (View card : cardViews(list)) {
+            cards.add(text(card, R.id.movieCard_Title) + " | " + text(card, R.id.movieCard_Genres)
+                    + " | " + text(card, R.id.movieCard_Rating));
+        }
+        return cards;
+    }
+
+    public static CharSequence text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText();
     }
 }

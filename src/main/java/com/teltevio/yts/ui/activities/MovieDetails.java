@@ -117,7 +117,10 @@ public class MovieDetails extends AppCompatActivity implements IMovieDetailsView
 
     tabAdapter = new TabAdapter(getSupportFragmentManager(), getLifecycle());
     tabAdapter.addFragment(movieDetailsFragments);
-    tabAdapter.addFragment(movieTorrentsFragments);
+    // The torrents page is only added with its tab, so each tab shows its own page.
+    if (isImages) {
+      tabAdapter.addFragment(movieTorrentsFragments);
+    }
     tabAdapter.addFragment(movieCastFragment);
 
     viewPager = findViewById(R.id.movieDetails_ViewPager);

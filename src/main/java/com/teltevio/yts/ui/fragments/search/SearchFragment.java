@@ -102,8 +102,8 @@ public class SearchFragment extends Fragment implements ISearchFragmentView {
         // A label such as "7+" gives 7, and "all" gives 1.
         int ratingNumber = Integer.parseInt(rating.substring(0, 1));
 
-        // The selected sort and order are read but the search always sorts by title, descending
-        presenter.searchMovies("title", "desc", searchTerm, genre, ratingNumber, quality, 30);
+        // The results come sorted by the selected sort and order.
+        presenter.searchMovies(sortBy, orderBy, searchTerm, genre, ratingNumber, quality, 30);
     }
 
     @Override
