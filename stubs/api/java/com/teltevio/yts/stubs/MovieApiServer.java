@@ -5,7 +5,7 @@
  * catalogue.json. It filters, sorts and pages for real; every URL it answers points back at the
  * host the request came to, and /images/ serves one placeholder image.
  *
- * Alone: java ... com.teltevio.yts.stubs.MovieApiServer [port] (the README has the command).
+ * Alone: java ... com.teltevio.yts.stubs.MovieApiServer [port [showImages]] (the README has the command).
  */
 package com.teltevio.yts.stubs;
 
@@ -60,6 +60,7 @@ public class MovieApiServer {
 
     public static void main(String[] args) throws IOException {
         MovieApiServer server = new MovieApiServer(new InetSocketAddress(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+        server.setShowImages(args.length < 2 || Boolean.parseBoolean(args[1]));
         server.start();
         System.out.println("Movie API stand-in: " + server.apiUrl() + " (images flag: " + server.imagesUrl() + "images.php)");
     }
