@@ -87,7 +87,7 @@ public class MovieApiServer {
     }
 
     /** Filters by query_term, genre, minimum_rating and quality, sorts, then cuts one page. */
-    JsonObject listMovies(Map<String, String> query, String base) {
+    private JsonObject listMovies(Map<String, String> query, String base) {
         String term = query.getOrDefault("query_term", "").toLowerCase();
         String genre = query.getOrDefault("genre", "");
         String quality = query.getOrDefault("quality", "");
@@ -123,7 +123,7 @@ public class MovieApiServer {
     }
 
     /** One movie for movie_id, its cast only with with_cast=true. */
-    JsonObject movieDetails(Map<String, String> query, String base) {
+    private JsonObject movieDetails(Map<String, String> query, String base) {
         for (JsonObject movie : catalogue) {
             if (movie.get("id").getAsString().equals(query.get("movie_id"))) {
                 JsonObject data = new JsonObject();
