@@ -99,4 +99,16 @@ public class BookmarksTest extends StandInApi {
         assertEquals("You have not bookmarked any movies!",
                 Host.text(activity.getWindow().getDecorView(), R.id.bookmarksFragment_Message).toString());
     }
+
+    @Test
+    public void imagesHttpErrorShowsMessage() throws Exception {
+        db.insertBookmark(movies.get(0));
+        System.setProperty("yts.images.url", api.imagesUrl() + "missing/");
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_bookmarks);
+        Host.loop(() -> activity.findViewById(R.id.bookmarksFragment_MessageLL) != null
+                && activity.findViewById(R.id.bookmarksFragment_MessageLL).isShown());
+        assertTrue(activity.findViewById(R.id.bookmarksFragment_MessageLL).isShown());
+        assertEquals("Something went wrong!",
+                Host.text(activity.getWindow().getDecorView(), R.id.bookmarksFragment_Message).toString());
+    }
 }

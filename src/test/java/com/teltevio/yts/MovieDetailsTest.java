@@ -151,7 +151,7 @@ public class MovieDetailsTest extends StandInApi {
                 clicked(card.findViewById(R.id.torrentCard_DownloadTorrent)));
         String magnet = clicked(card.findViewById(R.id.torrentCard_MagnetURL));
         assertTrue(magnet, magnet.startsWith("magnet:?xt=urn:btih:5B98752FAEA35AC11ACF8C89B65B700330A22FB8"
-                + "&dn=The Silent Harbor (1979) [1080p]&tr=udp://open.demonii.com:1337/announce&tr="));
+                + "&dn=The%20Silent%20Harbor%20(1979)%20%5B1080p%5D&tr=udp://open.demonii.com:1337/announce&tr="));
         assertEquals(8, magnet.split("&tr=").length - 1);
 
         shadowOf(details.getApplication()).checkActivities(true);
@@ -176,5 +176,13 @@ public class MovieDetailsTest extends StandInApi {
         open(999);
         assertTrue(view(R.id.movieDetails_MessageLL).isShown());
         assertEquals("Movie not found", text(details.getWindow().getDecorView(), R.id.movieDetails_Message));
+    }
+
+    @Test
+    public void imagesHttpErrorShowsMessage() throws Exception {
+        System.setProperty("yts.images.url", api.imagesUrl() + "missing/");
+        open(101);
+        assertTrue(view(R.id.movieDetails_MessageLL).isShown());
+        assertEquals("Something went wrong!", text(details.getWindow().getDecorView(), R.id.movieDetails_Message));
     }
 }

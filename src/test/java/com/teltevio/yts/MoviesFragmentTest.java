@@ -92,10 +92,24 @@ public class MoviesFragmentTest extends StandInApi {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("yts.images.url", "http://localhost:" + closed.getLocalPort() + "/");
         }
+        assertEquals("Network Error!", failure());
+    }
+
+    @Test
+    public void httpErrorsShowMessage() throws Exception {
+        System.setProperty("yts.images.url", api.imagesUrl() + "missing/");
+        assertEquals("Something went wrong!", failure());
+        System.setProperty("yts.images.url", api.imagesUrl());
+        System.setProperty("yts.api.url", api.apiUrl() + "missing/");
+        assertEquals("Something went wrong!", failure());
+    }
+
+    /** Starts the app and waits for the Movies screen's message in place of the list. */
+    private String failure() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View message = activity.findViewById(R.id.moviesFragment_MessageLL);
         Host.loop(message::isShown);
         assertTrue(message.isShown());
-        assertEquals("Network Error!", ((TextView) activity.findViewById(R.id.moviesFragment_Message)).getText().toString());
+        return ((TextView) activity.findViewById(R.id.moviesFragment_Message)).getText().toString();
     }
 }

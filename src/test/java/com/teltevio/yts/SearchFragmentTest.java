@@ -82,11 +82,24 @@ public class SearchFragmentTest extends StandInApi {
                 link.getCompoundDrawablesRelative()[2].getConstantState());
     }
 
-    @Test
-    public void noMatchShowsNoResults() throws Exception {
-        search("no such movie");
+    private String failure(String term) throws Exception {
+        search(term);
         View message = activity.findViewById(R.id.searchFragment_MessageLL);
         Host.loop(message::isShown);
-        assertEquals("No movies found!", Host.text(message, R.id.searchFragment_Message).toString());
+        assertTrue(message.isShown());
+        return Host.text(message, R.id.searchFragment_Message).toString();
+    }
+
+    @Test
+    public void noMatchShowsNoResults() throws Exception {
+        assertEquals("No movies found!", failure("no such movie"));
+    }
+
+    @Test
+    public void httpErrorsShowMessage() throws Exception {
+        System.setProperty("yts.api.url", api.apiUrl() + "missing/");
+        assertEquals("Something went wrong!", failure("the"));
+        System.setProperty("yts.images.url", api.imagesUrl() + "missing/");
+        assertEquals("Something went wrong!", failure("the"));
     }
 }

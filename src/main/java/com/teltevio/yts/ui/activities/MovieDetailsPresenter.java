@@ -45,6 +45,8 @@ public class MovieDetailsPresenter {
               view.onFailed(response.body().getStatusMessage());
             }
           }
+        } else {
+          view.onFailed("Something went wrong!");
         }
       }
 
@@ -77,6 +79,8 @@ public class MovieDetailsPresenter {
           } else {
             view.onFailed("Something went wrong!");
           }
+        } else {
+          view.onFailed("Something went wrong!");
         }
       }
 

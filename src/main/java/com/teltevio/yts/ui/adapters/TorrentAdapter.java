@@ -70,7 +70,7 @@ public class TorrentAdapter extends RecyclerView.Adapter<TorrentAdapter.ViewHold
                 String name = movie.getTitle() + " (" + movie.getYear() + ") [" + torrent.getQuality() + "]";
                 // Builds the magnet URI from the info hash (btih) and the display name (dn). The
                 // tracker text is appended directly, so it must bring its own "&" separators.
-                String magnetUrl = "magnet:?xt=urn:btih:" + torrent.getHash() + "&dn=" + name + new Trackers().getTrackerURLs();
+                String magnetUrl = "magnet:?xt=urn:btih:" + torrent.getHash() + "&dn=" + Uri.encode(name) + new Trackers().getTrackerURLs();
                 // Any exception from startActivity, such as ActivityNotFoundException when no app
                 // handles magnet links, is treated as having no BitTorrent client. In that case
                 // the dialog is shown.

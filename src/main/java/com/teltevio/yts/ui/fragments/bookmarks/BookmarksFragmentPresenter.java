@@ -40,6 +40,8 @@ public class BookmarksFragmentPresenter {
                     } else {
                         view.onFailed("Something went wrong!");
                     }
+                } else {
+                    view.onFailed("Something went wrong!");
                 }
             }
 

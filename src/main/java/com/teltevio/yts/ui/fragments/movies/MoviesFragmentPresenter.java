@@ -51,6 +51,8 @@ public class MoviesFragmentPresenter {
                             } else {
                                 view.onFailed(response.body().getStatusMessage());
                             }
+                        } else {
+                            view.onFailed("Something went wrong!");
                         }
                     }
 
@@ -88,6 +90,8 @@ public class MoviesFragmentPresenter {
                             } else {
                                 view.onFailed("Something went wrong!");
                             }
+                        } else {
+                            view.onFailed("Something went wrong!");
                         }
                     }
 

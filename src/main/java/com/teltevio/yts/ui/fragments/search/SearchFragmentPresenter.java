@@ -51,6 +51,8 @@ public class SearchFragmentPresenter {
                             } else {
                                 view.onFailed(response.body().getStatusMessage());
                             }
+                        } else {
+                            view.onFailed("Something went wrong!");
                         }
                     }
 
@@ -86,6 +88,8 @@ public class SearchFragmentPresenter {
                             } else {
                                 view.onFailed("Something went wrong!");
                             }
+                        } else {
+                            view.onFailed("Something went wrong!");
                         }
                     }
 
