@@ -36,7 +36,7 @@ public class MovieCastFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_movie_cast, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.movieCastFragment_RecyclerView);
+        recyclerView = view.findViewById(R.id.movieCastFragment_RecyclerView);
         // Row count changes never resize the list view itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -36,17 +36,17 @@ public class MovieDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_movie_details, container, false);
 
-        tvDescription = (TextView)view.findViewById(R.id.movieDetailsFragment_FullDescription);
-        tvGenre = (TextView)view.findViewById(R.id.movieDetailsFragment_Genres);
-        tvYear= (TextView)view.findViewById(R.id.movieDetailsFragment_Year);
-        tvRuntime= (TextView)view.findViewById(R.id.movieDetailsFragment_Runtime);
-        tvRating = (TextView)view.findViewById(R.id.movieDetailsFragment_Rating);
-        tvMpaRating = (TextView)view.findViewById(R.id.movieDetailsFragment_MpaRating);
-        tvLanguage = (TextView)view.findViewById(R.id.movieDetailsFragment_Language);
-        tvDownloads = (TextView)view.findViewById(R.id.movieDetailsFragment_Downloads);
+        tvDescription = view.findViewById(R.id.movieDetailsFragment_FullDescription);
+        tvGenre = view.findViewById(R.id.movieDetailsFragment_Genres);
+        tvYear= view.findViewById(R.id.movieDetailsFragment_Year);
+        tvRuntime= view.findViewById(R.id.movieDetailsFragment_Runtime);
+        tvRating = view.findViewById(R.id.movieDetailsFragment_Rating);
+        tvMpaRating = view.findViewById(R.id.movieDetailsFragment_MpaRating);
+        tvLanguage = view.findViewById(R.id.movieDetailsFragment_Language);
+        tvDownloads = view.findViewById(R.id.movieDetailsFragment_Downloads);
 
-        btnImdb = (Button)view.findViewById(R.id.movieDetailsFragment_Imdb);
-        btnYoutube = (Button)view.findViewById(R.id.movieDetailsFragment_Youtube);
+        btnImdb = view.findViewById(R.id.movieDetailsFragment_Imdb);
+        btnYoutube = view.findViewById(R.id.movieDetailsFragment_Youtube);
 
         // The arguments must hold a Movie under "movie", read before displayData uses it.
         movie = (Movie) getArguments().getSerializable("movie");

@@ -35,7 +35,7 @@ public class MovieTorrentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_movie_torrents, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.movieTorrentsFragment_RecyclerView);
+        recyclerView = view.findViewById(R.id.movieTorrentsFragment_RecyclerView);
         // Row count changes never resize the list view itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

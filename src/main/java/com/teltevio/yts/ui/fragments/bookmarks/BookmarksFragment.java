@@ -55,11 +55,11 @@ public class BookmarksFragment extends Fragment implements IBookmarksFragmentVie
         db = new DatabaseHelper(context);
 
         presenter = new BookmarksFragmentPresenter(this);
-        progressBar = (ProgressBar) root.findViewById(R.id.bookmarksFragment_ProgressBar);
-        llMessage = (LinearLayout) root.findViewById(R.id.bookmarksFragment_MessageLL);
-        tvMessage = (TextView) root.findViewById(R.id.bookmarksFragment_Message);
+        progressBar = root.findViewById(R.id.bookmarksFragment_ProgressBar);
+        llMessage = root.findViewById(R.id.bookmarksFragment_MessageLL);
+        tvMessage = root.findViewById(R.id.bookmarksFragment_Message);
 
-        rvBookmarks = (RecyclerView) root.findViewById(R.id.bookmarksFragment_RecyclerView);
+        rvBookmarks = root.findViewById(R.id.bookmarksFragment_RecyclerView);
         rvBookmarks.setHasFixedSize(true);
         rvBookmarks.setItemAnimator(new DefaultItemAnimator());
         rvBookmarks.setLayoutManager(new LinearLayoutManager(context));
