@@ -38,8 +38,8 @@ public class BannerAd {
         avBannerAd.loadAd(adRequest);
         avBannerAd.setAdListener(new AdListener(){
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // On failure the layout is emptied, so any banner added earlier is removed rather
                 // than left showing.
                 llBannerAd.removeAllViews();

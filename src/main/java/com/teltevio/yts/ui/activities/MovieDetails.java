@@ -106,20 +106,20 @@ public class MovieDetails extends AppCompatActivity implements IMovieDetailsView
     Bundle bundle = new Bundle();
     bundle.putSerializable("movie", movie);
 
-    MovieDetailsFragment movieDetailsFragments = new MovieDetailsFragment();
-    movieDetailsFragments.setArguments(bundle);
+    MovieDetailsFragment movieDetailsFragment = new MovieDetailsFragment();
+    movieDetailsFragment.setArguments(bundle);
 
-    MovieTorrentsFragment movieTorrentsFragments = new MovieTorrentsFragment();
-    movieTorrentsFragments.setArguments(bundle);
+    MovieTorrentsFragment movieTorrentsFragment = new MovieTorrentsFragment();
+    movieTorrentsFragment.setArguments(bundle);
 
     MovieCastFragment movieCastFragment = new MovieCastFragment();
     movieCastFragment.setArguments(bundle);
 
     tabAdapter = new TabAdapter(getSupportFragmentManager(), getLifecycle());
-    tabAdapter.addFragment(movieDetailsFragments);
+    tabAdapter.addFragment(movieDetailsFragment);
     // The torrents page is only added with its tab, so each tab shows its own page.
     if (isImages) {
-      tabAdapter.addFragment(movieTorrentsFragments);
+      tabAdapter.addFragment(movieTorrentsFragment);
     }
     tabAdapter.addFragment(movieCastFragment);
 
@@ -181,10 +181,10 @@ public class MovieDetails extends AppCompatActivity implements IMovieDetailsView
   }
 
   @Override
-  public void onFailed(final String string) {
+  public void onFailed(final String message) {
     progressBar.setVisibility(View.GONE);
     llMessage.setVisibility(View.VISIBLE);
-    tvMessage.setText(string);
+    tvMessage.setText(message);
   }
 
   private View.OnClickListener fabBookmarkOCL = (View v) -> bookmark();

@@ -59,9 +59,9 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.ViewHolder> {
             public void onClick(View view) {
                 // The code is appended after the fixed "nm" prefix, so getImdbCode() must return
                 // only the part that follows it.
-                String Url = "https://www.imdb.com/name/nm" + castNow.getImdbCode();
+                String url = "https://www.imdb.com/name/nm" + castNow.getImdbCode();
                 Intent openUrl = new Intent(Intent.ACTION_VIEW);
-                openUrl.setData(Uri.parse(Url));
+                openUrl.setData(Uri.parse(url));
                 context.startActivity(openUrl);
             }
         });

@@ -89,10 +89,10 @@ public class MovieDetailsFragment extends Fragment {
         public void onClick(View v) {
             // The IMDb code is appended straight to the title path and opened by whatever app
             // handles ACTION_VIEW.
-            String url1 = "https://www.imdb.com/title/" + movie.getImdbCode();
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url1));
-            startActivity(intent1);
+            String url = "https://www.imdb.com/title/" + movie.getImdbCode();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
         }
     };
 
@@ -100,10 +100,10 @@ public class MovieDetailsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // The trailer code becomes the v query value of the watch URL.
-            String url2 = "https://www.youtube.com/watch?v=" + movie.getYoutubeTrailerCode();
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse(url2));
-            startActivity(intent2);
+            String url = "https://www.youtube.com/watch?v=" + movie.getYoutubeTrailerCode();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
         }
     };
 
